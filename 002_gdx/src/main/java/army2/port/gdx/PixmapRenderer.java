@@ -133,10 +133,10 @@ class PixmapRenderer implements Renderer {
                     case 2: tx = sw - 1 - xx; ty = yy; break;
                     case 3: tx = sw - 1 - xx; ty = sh - 1 - yy; break;
                     // Cases 4 to 7 swap axes, so the target area is sh wide and sw high.
-                    case 4: tx = sh - 1 - yy; ty = sw - 1 - xx; break;
+                    case 4: tx = yy; ty = xx; break;
                     case 5: tx = sh - 1 - yy; ty = xx; break;
                     case 6: tx = yy; ty = sw - 1 - xx; break;
-                    case 7: tx = yy; ty = xx; break;
+                    case 7: tx = sh - 1 - yy; ty = sw - 1 - xx; break;
                     default: throw new IllegalArgumentException("transform khong hop le: " + transform);
                 }
                 p.drawPixel(dx + tx, dy + ty, rgba);

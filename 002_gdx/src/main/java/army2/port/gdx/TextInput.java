@@ -137,7 +137,7 @@ final class TextInput {
                 return true;
             }
             if (keycode == Input.Keys.LEFT || keycode == Input.Keys.RIGHT
-                    || keycode == Input.Keys.HOME || keycode == Input.Keys.MOVE_END) {
+                    || keycode == Input.Keys.HOME || keycode == Input.Keys.END) {
                 thayKhiGo = false;
             }
         }
@@ -152,7 +152,7 @@ final class TextInput {
             case Input.Keys.LEFT:  if (caret > 0) caret--; break;
             case Input.Keys.RIGHT: if (caret < text.length()) caret++; break;
             case Input.Keys.HOME:  caret = 0; break;
-            case Input.Keys.MOVE_END: caret = text.length(); break;
+            case Input.Keys.END: caret = text.length(); break;
             default: break;
         }
         return true;
