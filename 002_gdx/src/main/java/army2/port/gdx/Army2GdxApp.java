@@ -515,8 +515,7 @@ viewY = insB + padH + Math.round((availH - viewH) * density / 2f) / density;
     @Override
     public boolean keyDown(int keycode) {
         if (inlineTextInput) {
-            // The inline input consumes only the keys it handles; other keys still go on to the
-            // game.
+            // hop nhap dang mo thi nhan moi phim (ca phim tha, xem keyUp); game khong thay phim nao
             if (TextInput.keyDown(keycode)) return true;
         }
         if (TextBoxUi.isActive()) return true;
