@@ -1,6 +1,6 @@
 /*
  * Ban thay the (stand-in) cho jar cua game, khong phai game that: jar that khong co o day.
- * Viet tu cac cho lop port goi no, chi dung lop MIDP cua 000_core.
+ * Viet tu cac cho lop port goi no, chi dung lop MIDP cua core.
  */
 package coreLG;
 
