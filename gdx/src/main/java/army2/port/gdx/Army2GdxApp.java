@@ -208,7 +208,7 @@ public class Army2GdxApp extends ApplicationAdapter implements InputProcessor {
         batch = new SpriteBatch(1000, batchShader);
         // canvas offscreen; loc NEAREST de phong to van giu net
         fbo = new FrameBuffer(Pixmap.Format.RGBA8888, canvasW, canvasH, false);
-        ((Texture) fbo.getColorBufferTexture()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+        fbo.getColorBufferTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         // xoa den mot lan luc khoi tao
         fbo.begin();
         Gdx.gl.glClearColor(0, 0, 0, 1);
@@ -371,7 +371,7 @@ viewY = insB + padH + Math.round((availH - viewH) * density / 2f) / density;
 
         batch.setProjectionMatrix(screenCam.combined);
         batch.begin();
-        Texture tex = (Texture) fbo.getColorBufferTexture();
+        Texture tex = fbo.getColorBufferTexture();
         batch.draw(tex, viewX, viewY, viewW, viewH,
                 0, 0, tex.getWidth(), tex.getHeight(), false, true);   // flipY: texture FBO nguoc y
         pad.draw(batch);                                               // ban phim ao ve ngoai canvas
