@@ -563,23 +563,27 @@ viewY = insB + padH + Math.round((availH - viewH) * density / 2f) / density;
     private int midpKey(int k) {
         // o nhap chu tu ve: DEL / FORWARD_DEL thanh phim xoa
         if (inlineTextInput && (k == Input.Keys.DEL || k == Input.Keys.FORWARD_DEL)) return -8;
-        // Raw libGDX key codes: 19 to 22 are the arrow keys, mapped to the usual MIDP codes for
-        // up, down, left and right.
+        // The arrow keys are mapped to the usual MIDP codes for up, down, left and right.
         switch (k) {
-            case 4:  return -7;        // BACK -> phim mem phai
-            case 19: return -1;
-            case 20: return -2;
-            case 21: return -3;
-            case 22: return -4;
-            case 62: case 66: return -5;   // SPACE va ENTER -> FIRE
-            case 45: return -6;
-            case 51: return -7;
+            case Input.Keys.BACK:  return -7;        // BACK -> phim mem phai
+            case Input.Keys.UP:    return -1;
+            case Input.Keys.DOWN:  return -2;
+            case Input.Keys.LEFT:  return -3;
+            case Input.Keys.RIGHT: return -4;
+            case Input.Keys.SPACE: case Input.Keys.ENTER: return -5;   // SPACE va ENTER -> FIRE
+            case Input.Keys.Q: return -6;
+            case Input.Keys.W: return -7;
             // phim so va phim so ben phai -> '0'..'9'
-            case 7: case 144: return 48;   case 8: case 145: return 49;
-            case 9: case 146: return 50;   case 10: case 147: return 51;
-            case 11: case 148: return 52;  case 12: case 149: return 53;
-            case 13: case 150: return 54;  case 14: case 151: return 55;
-            case 15: case 152: return 56;  case 16: case 153: return 57;
+            case Input.Keys.NUM_0: case Input.Keys.NUMPAD_0: return 48;
+            case Input.Keys.NUM_1: case Input.Keys.NUMPAD_1: return 49;
+            case Input.Keys.NUM_2: case Input.Keys.NUMPAD_2: return 50;
+            case Input.Keys.NUM_3: case Input.Keys.NUMPAD_3: return 51;
+            case Input.Keys.NUM_4: case Input.Keys.NUMPAD_4: return 52;
+            case Input.Keys.NUM_5: case Input.Keys.NUMPAD_5: return 53;
+            case Input.Keys.NUM_6: case Input.Keys.NUMPAD_6: return 54;
+            case Input.Keys.NUM_7: case Input.Keys.NUMPAD_7: return 55;
+            case Input.Keys.NUM_8: case Input.Keys.NUMPAD_8: return 56;
+            case Input.Keys.NUM_9: case Input.Keys.NUMPAD_9: return 57;
             // Unmapped codes pass through unchanged, so they can collide with MIDP codes.
             default: return k;
         }
