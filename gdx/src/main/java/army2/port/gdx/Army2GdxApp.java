@@ -310,8 +310,8 @@ public class Army2GdxApp extends ApplicationAdapter implements InputProcessor {
         }
         // can giua trong vung an toan, lam tron theo pixel that
         viewX = insL + Math.round((availW - viewW) * density / 2f) / density;
-// The bottom margin also skips the pad's height, so the canvas sits above the virtual keypad.
-viewY = insB + padH + Math.round((availH - viewH) * density / 2f) / density;
+        // The bottom margin also skips the pad's height, so the canvas sits above the virtual keypad.
+        viewY = insB + padH + Math.round((availH - viewH) * density / 2f) / density;
         // viewTop is what canvasY() uses, because touch y is counted from the top of the screen
         // while viewY is counted from the bottom.
         viewTop = height - viewY - viewH;
