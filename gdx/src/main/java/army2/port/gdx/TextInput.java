@@ -276,7 +276,7 @@ final class TextInput {
         // thanh tiêu đề
         g.setColor(C_BAR);
         g.fillRect(1, panelY + 1, w - 2, lineH);
-        GameFont.draw(g, title, PAD, panelY + 1 + (lineH - fh) / 2, 0);
+        GameFont.draw(g, title, PAD, panelY + 1 + (lineH - fh) / 2, GameFont.LEFT);
 
         // ô nhập: viền, nền trắng
         int fx = PAD;
@@ -299,7 +299,7 @@ final class TextInput {
             g.fillRect(inX - viewFrom, ty,
                     caretX, fh);
         }
-        GameFont.draw(g, shown, inX - viewFrom, ty, 0);
+        GameFont.draw(g, shown, inX - viewFrom, ty, GameFont.LEFT);
         // con trỏ nhấp nháy mỗi 0,5 giây
         if (System.currentTimeMillis() / CARET_MS % 2 == 0) {
             g.setColor(0x000000);
@@ -334,7 +334,7 @@ final class TextInput {
         g.fillRect(bx + 3, barY, bw - 6, lineH);
         g.setColor(C_LINE);
         g.drawRect(bx + 3, barY, bw - 6, lineH - 1);
-        GameFont.draw(g, label, bx + bw / 2, barY + (lineH - fh) / 2, 2);
+        GameFont.draw(g, label, bx + bw / 2, barY + (lineH - fh) / 2, GameFont.CENTER);
     }
 
     /** Cuộn ngang để con trỏ lúc nào cũng trong ô nhập. @return vị trí con trỏ */
