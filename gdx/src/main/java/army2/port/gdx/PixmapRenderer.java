@@ -78,8 +78,7 @@ class PixmapRenderer implements Renderer {
         double rx = w / 2.0, ry = h / 2.0;
         int px = 0, py = 0;
         for (int i = 0; i <= steps; i++) {
-            double deg = startAngle + arcAngle * (double) i / steps;
-            double rad = Math.toRadians(deg);
+            double rad = Math.toRadians(startAngle + arcAngle * (double) i / steps);
             int nx = (int) Math.round(cx + rx * Math.cos(rad));
             int ny = (int) Math.round(cy - ry * Math.sin(rad));
             if (i > 0) p.drawLine(px, py, nx, ny);
