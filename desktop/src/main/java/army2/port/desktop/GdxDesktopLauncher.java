@@ -25,12 +25,12 @@ public class GdxDesktopLauncher {
         // Modo: base libGDX (-Darmy2.base=N). -Darmy2.w/h fuerzan una resolucion
         // absoluta; -Darmy2.scale=2 agranda la ventana mostrando el
         // mismo area logica con pixeles 2x (para jugar mas comodo).
-        Integer bs = Integer.getInteger("army2.base");
-        Integer wO = Integer.getInteger("army2.w");
-        Integer hO = Integer.getInteger("army2.h");
+        Integer base = Integer.getInteger("army2.base");
+        Integer fixedW = Integer.getInteger("army2.w");
+        Integer fixedH = Integer.getInteger("army2.h");
         // Fixed mode applies when no base is given, or when both army2.w and army2.h are set; a
         // base with only one of w/h still uses base mode.
-        boolean fixed = (bs == null) || (wO != null && hO != null);
+        boolean fixed = (base == null) || (fixedW != null && fixedH != null);
         // Escala para agrandar la VENTANA (el juego nunca cambia de tamaño):
         int scale = Integer.getInteger("army2.scale", 1);
         // Directorio de persistencia (Record Stores del juego). Por defecto un
@@ -42,13 +42,13 @@ public class GdxDesktopLauncher {
         if (fixed) {
             // A missing w or h falls back to 800 or 650, so -Darmy2.w=1024 alone (without base)
             // gives a 1024x650 game.
-            int gw = wO != null ? wO : WIN_W, gh = hO != null ? hO : WIN_H;
+            int gw = fixedW != null ? fixedW : WIN_W, gh = fixedH != null ? fixedH : WIN_H;
             app = new Army2GdxApp(gw, gh, rmsDir);
             // With scale=2 and 800x650, the window is 1600x1300 while the game stays 800x650
             // logically.
             winW = gw * scale; winH = gh * scale;
         } else {
-            app = new Army2GdxApp(bs, rmsDir);
+            app = new Army2GdxApp(base, rmsDir);
             // In base mode the window size ignores the base and always starts from 800x650 times
             // scale.
             winW = WIN_W * scale; winH = WIN_H * scale;
